@@ -59,10 +59,9 @@ public class TaifunSpeechRecognizer
 	public TaifunSpeechRecognizer(ComponentContainer container) {
 		super(container.$form());
         this.container = container;
-        // Both fields hold the same object; the cast requires the container's context to be an
-        // Activity.
-        this.context = (Context) container.$context();
-        this.activity = (Activity) container.$context();
+        // Both fields hold the same object.
+        this.context = container.$context();
+        this.activity = container.$context();
 		Log.d(LOG_TAG, "TaifunSpeechRecognizer Created");
 	}
 	
