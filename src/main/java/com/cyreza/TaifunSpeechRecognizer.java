@@ -156,10 +156,9 @@ public class TaifunSpeechRecognizer
 				if (data.hasExtra(RecognizerIntent.EXTRA_RESULTS)) {					
 					// Only the first entry of the returned list is kept; it is the recognizer's
 					// first candidate.
-					final String str = 
+					resultText = 
 						data.getExtras().getStringArrayList(
 							RecognizerIntent.EXTRA_RESULTS).get(0);
-					resultText = str;
 				} else {
 					resultText = "";
 				}
