@@ -180,12 +180,12 @@ public class TaifunSpeechRecognizer
 	@SimpleFunction
     public void SupportedLanguages() {
     	Log.d(LOG_TAG, "SupportedLanguages");
-    	LanguageDetailsChecker mReceiver = new LanguageDetailsChecker();
+    	LanguageDetailsChecker receiver = new LanguageDetailsChecker();
     	// The details intent is sent as an ordered broadcast with the receiver as its final result
     	// receiver; the receiver reads what the recognizer service put in the result extras.
     	Intent detailsIntent = RecognizerIntent.getVoiceDetailsIntent(context);
     	context.sendOrderedBroadcast(detailsIntent, 
-    				null, mReceiver, null, Activity.RESULT_OK, null, null);
+    				null, receiver, null, Activity.RESULT_OK, null, null);
     }
     
     public class LanguageDetailsChecker extends BroadcastReceiver {
